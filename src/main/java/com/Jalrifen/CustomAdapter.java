@@ -142,9 +142,8 @@ public class CustomAdapter extends BaseAdapter {
                     @Override
                     public boolean onLongClick(View v) {
                         ((MainActivity) context).showPopup(v, apps.get(position).pname, position);
-                        // Returning false leaves the long press unconsumed, so the click listener
-                        // also runs when the finger lifts.
-                        return false;
+                        // Returning true consumes the long press, so no click follows the popup.
+                        return true;
                     }
                 });
 
