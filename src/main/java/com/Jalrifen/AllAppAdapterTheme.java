@@ -90,8 +90,9 @@ public class AllAppAdapterTheme extends RecyclerView.Adapter<AllAppAdapterTheme.
 
                 Intent i = new Intent();
                 // Starts the exact activity named by package and class, not the package's default
-                // launch intent.
+                // launch intent. An activity that is gone since the list was built is not started.
                 i.setComponent(new ComponentName(apps.get(position).pname, apps.get(position).name));
+                if (context.getPackageManager().resolveActivity(i, 0) == null) return;
                 context.startActivity(i);
                 Constants.addRecent(position, apps.get(position).getPname());
                 ((SearchAppsActivity) context).overridePendingTransition(R.anim.fadin, R.anim.fadout);

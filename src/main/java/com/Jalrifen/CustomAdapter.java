@@ -101,9 +101,9 @@ public class CustomAdapter extends BaseAdapter {
             context.getPackageManager();
 
 
-            // Only entries with an empty PhoneNo are bound. For any other entry the view is
-            // returned without new text, icon or listeners. A null PhoneNo throws and is caught
-            // below.
+            // Only entries with an empty PhoneNo are bound. Any other entry gets an empty cell, so
+            // a recycled cell keeps nothing of the entry it showed before. A null PhoneNo throws
+            // and is caught below.
             if (apps.get(position).PhoneNo.equalsIgnoreCase("")) {
 
                 holder.text.setText(apps.get(position).appname);
@@ -126,9 +126,10 @@ public class CustomAdapter extends BaseAdapter {
 
 
                         // Launches the package's default launcher activity, looked up at click
-                        // time.
+                        // time. An app that was uninstalled or has none is not started.
                         Intent LaunchIntent = context.getPackageManager()
                                 .getLaunchIntentForPackage(apps.get(position).pname);
+                        if (LaunchIntent == null) return;
                         context.startActivity(LaunchIntent);
                         // Records the launch in the recent list under this position.
                         Constants.addRecent(position, apps.get(position).pname);
@@ -148,6 +149,12 @@ public class CustomAdapter extends BaseAdapter {
                 });
 
 
+            } else {
+                holder.text.setText("");
+                holder.appIcon.setImageDrawable(null);
+                holder.appIcon.setBackgroundResource(0);
+                convertView.setOnClickListener(null);
+                convertView.setOnLongClickListener(null);
             }
 
         } catch (Exception e) {

@@ -99,7 +99,7 @@ public class RecentAppAdapter extends BaseAdapter {
 
 
             // Only entries with an empty PhoneNo get text, icon and a click handler. Other entries
-            // are returned as they are.
+            // get an empty cell, so a recycled cell keeps nothing of the entry it showed before.
             if (apps.get(position).PhoneNo.equalsIgnoreCase("")) {
 
                 holder.text.setText(apps.get(position).appname);
@@ -125,6 +125,8 @@ public class RecentAppAdapter extends BaseAdapter {
 
                         Intent LaunchIntent = context.getPackageManager()
                                 .getLaunchIntentForPackage(apps.get(position).pname);
+                        // An app that was uninstalled or has no launcher activity is not started.
+                        if (LaunchIntent == null) return;
                         // Unlike the other adapters, this one does not call Constants.addRecent,
                         // so launching from this list adds no recent entry.
                         context.startActivity(LaunchIntent);
@@ -134,6 +136,11 @@ public class RecentAppAdapter extends BaseAdapter {
                 });
 
 
+            } else {
+                holder.text.setText("");
+                holder.appIcon.setImageDrawable(null);
+                holder.appIcon.setBackgroundResource(0);
+                convertView.setOnClickListener(null);
             }
 
         } catch (Exception e) {

@@ -123,6 +123,8 @@ public class SearchAdapter extends BaseAdapter {
 
                         Intent LaunchIntent = context.getPackageManager()
                                 .getLaunchIntentForPackage(apps.get(position).getPname());
+                        // An app that was uninstalled or has no launcher activity is not started.
+                        if (LaunchIntent == null) return;
                         context.startActivity(LaunchIntent);
                         // Records the launch in the recent list under this position.
                         Constants.addRecent(position, apps.get(position).getPname());
@@ -132,8 +134,9 @@ public class SearchAdapter extends BaseAdapter {
                 });
             } else {
                 // Contact entry: the phone number is the label and a fixed contact picture is the
-                // background.
+                // background. A recycled cell's app icon is cleared so it does not cover it.
                 holder.text.setText(apps.get(position).PhoneNo);
+                holder.appIcon.setImageDrawable(null);
                 holder.appIcon.setBackgroundResource(R.drawable.phonecontact);
 
                 convertView.setOnClickListener(new View.OnClickListener() {

@@ -129,6 +129,24 @@ public class LauncherTest {
     }
 
     @Test
+    public void tapOnAppUninstalledAfterListingLaunchesNothing() {
+        Constants.addRecent(0, "org.example.mail");
+        MainActivity home = home("org.example.mail").get();
+        ((EditText) home.findViewById(R.id.search)).setText("mail");
+        home.findViewById(R.id.all_apps).performClick();
+        SearchAppsActivity all = Robolectric.buildActivity(SearchAppsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewGroup allGrid = (ViewGroup) ((ViewGroup) all.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(home.getPackageManager()).removeActivity(new ComponentName("org.example.mail", "org.example.mail.Inbox"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (int grid : new int[]{R.id.home_grid, R.id.recent_grid, R.id.search_grid}) {
+            cell(home.findViewById(grid), "Mail").performClick();
+        }
+        cell(allGrid, "Mail").performClick();
+        assertNull(launched(home));
+        assertNull(shadowOf(all).getNextStartedActivity());
+    }
+
+    @Test
     public void searchPkgMatchesFirstPackageOrLabelIgnoringCase() {
         ArrayList<AppInfo> defaults = new Utilities(RuntimeEnvironment.getApplication()).defaultApps();
         assertEquals(R.drawable.theme_phone, Utilities.searchPkg(defaults, "com.android.dialer", "Dialer"));
@@ -171,6 +189,8 @@ public class LauncherTest {
         cell(results, "Notes").performClick();
         assertEquals("org.example.notes", launched(home));
         assertEquals("org.example.notes", Constants.recent.get(0));
+        search.setText("turing");
+        assertNull(((ImageView) cell(results, "555 0199").findViewById(R.id.app_icon)).getDrawable());
         search.setText("");
         assertEquals(Arrays.asList(), labels(results));
     }
