@@ -87,7 +87,7 @@ public class MainActivity extends Activity {
                 startActivity(new Intent(MainActivity.this, SearchAppsActivity.class));
             }
         });
-        if (Build.VERSION.SDK_INT >= 23 && !canReadContacts()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !canReadContacts()) {
             requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1);
         }
     }
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
     }
 
     private boolean canReadContacts() {
-        return Build.VERSION.SDK_INT < 23
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || checkSelfPermission(Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 

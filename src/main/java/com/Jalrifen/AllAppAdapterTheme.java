@@ -67,7 +67,7 @@ public class AllAppAdapterTheme extends RecyclerView.Adapter<AllAppAdapterTheme.
         holder.text.setTypeface(MainActivity.tf);
         holder.text.setText(apps.get(position).getAppname());
         // setBackground only exists from API 16, so older devices use setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             holder.appIcon.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.iconback));
         } else {
             holder.appIcon.setBackground(context.getResources().getDrawable(R.mipmap.iconback));

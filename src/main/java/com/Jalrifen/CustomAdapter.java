@@ -107,7 +107,7 @@ public class CustomAdapter extends BaseAdapter {
             if (apps.get(position).PhoneNo.equalsIgnoreCase("")) {
 
                 holder.text.setText(apps.get(position).appname);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.appIcon.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.iconback));
                 } else {
                     holder.appIcon.setBackground(context.getResources().getDrawable(R.mipmap.iconback));

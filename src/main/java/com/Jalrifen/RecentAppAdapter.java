@@ -103,7 +103,7 @@ public class RecentAppAdapter extends BaseAdapter {
             if (apps.get(position).PhoneNo.equalsIgnoreCase("")) {
 
                 holder.text.setText(apps.get(position).appname);
-                if (sdk < 16) {
+                if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.appIcon.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.iconback));
                 } else {
                     holder.appIcon.setBackground(context.getResources().getDrawable(R.mipmap.iconback));

@@ -99,7 +99,7 @@ public class SearchAdapter extends BaseAdapter {
             if (apps.get(position).PhoneNo.equalsIgnoreCase("")) {
                 holder.text.setText(apps.get(position).getAppname());
 
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.appIcon.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.iconback));
                 } else {
                     holder.appIcon.setBackground(context.getResources().getDrawable(R.mipmap.iconback));
