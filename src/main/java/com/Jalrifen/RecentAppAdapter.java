@@ -34,10 +34,6 @@ public class RecentAppAdapter extends BaseAdapter {
     private static LayoutInflater inflater = null;
     public Resources res;
     private Drawable appIcons;
-    /**
-     * Holds the SDK level, read again on every bind.
-     */
-    int sdk;
 
 
     public RecentAppAdapter(Context mContext, List<RecentAppInfoNew> mApps, ArrayList<AppInfo> mDefaultApps) {
@@ -93,7 +89,6 @@ public class RecentAppAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         try {
-            sdk = android.os.Build.VERSION.SDK_INT;
             holder.text.setTypeface(MainActivity.tf);
             context.getPackageManager();
 
@@ -103,7 +98,7 @@ public class RecentAppAdapter extends BaseAdapter {
             if (apps.get(position).PhoneNo.equalsIgnoreCase("")) {
 
                 holder.text.setText(apps.get(position).appname);
-                if (sdk < Build.VERSION_CODES.JELLY_BEAN) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     holder.appIcon.setBackgroundDrawable(context.getResources().getDrawable(R.mipmap.iconback));
                 } else {
                     holder.appIcon.setBackground(context.getResources().getDrawable(R.mipmap.iconback));
