@@ -98,7 +98,6 @@ public class CustomAdapter extends BaseAdapter {
         try {
 
             holder.text.setTypeface(MainActivity.tf);
-            context.getPackageManager();
 
 
             // Only entries with an empty PhoneNo are bound. Any other entry gets an empty cell, so

@@ -90,7 +90,6 @@ public class RecentAppAdapter extends BaseAdapter {
         }
         try {
             holder.text.setTypeface(MainActivity.tf);
-            context.getPackageManager();
 
 
             // Only entries with an empty PhoneNo get text, icon and a click handler. Other entries

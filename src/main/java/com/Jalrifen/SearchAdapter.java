@@ -91,7 +91,6 @@ public class SearchAdapter extends BaseAdapter {
         }
         try {
             holder.text.setTypeface(MainActivity.tf);
-            context.getPackageManager();
 
 
             // App entry: the label, cached icon and optional themed icon are applied the same way
