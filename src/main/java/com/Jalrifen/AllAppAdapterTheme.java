@@ -77,13 +77,13 @@ public class AllAppAdapterTheme extends RecyclerView.Adapter<AllAppAdapterTheme.
         holder.appIcon.setImageDrawable(Utilities.appIcons.get(apps.get(position).name + apps.get(position).getAppname()));
         // A positive result is a themed icon resource. It becomes the background, and the cached
         // image is cleared so it does not draw on top.
-        int drawble1 = utilities.searchPkg(defaultApps, apps.get(position).getPname(), apps.get(position).getAppname());
-        if (drawble1 > 0) {
+        int themedIcon = utilities.searchPkg(defaultApps, apps.get(position).getPname(), apps.get(position).getAppname());
+        if (themedIcon > 0) {
             holder.appIcon.setImageDrawable(null);
-            holder.appIcon.setBackgroundResource(drawble1);
+            holder.appIcon.setBackgroundResource(themedIcon);
         }
 
-        Log.e("custom Apps>>>", apps.get(position).getAppname() + " drawable id = " + drawble1);
+        Log.e("custom Apps>>>", apps.get(position).getAppname() + " drawable id = " + themedIcon);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

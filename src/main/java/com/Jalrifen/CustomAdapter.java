@@ -112,10 +112,10 @@ public class CustomAdapter extends BaseAdapter {
                     holder.appIcon.setBackground(context.getResources().getDrawable(R.mipmap.iconback));
                 }
                 holder.appIcon.setImageDrawable(Utilities.appIcons.get(apps.get(position).name + apps.get(position).appname));
-                int drawble = utilities.searchPkg(defaultApps, apps.get(position).pname, apps.get(position).appname);
-                if (drawble > 0) {
+                int themedIcon = utilities.searchPkg(defaultApps, apps.get(position).pname, apps.get(position).appname);
+                if (themedIcon > 0) {
                     holder.appIcon.setImageDrawable(null);
-                    holder.appIcon.setBackgroundResource(drawble);
+                    holder.appIcon.setBackgroundResource(themedIcon);
                 }
                 Log.e("custom Apps>>>", "" + apps.get(position).appname);
 

@@ -106,10 +106,10 @@ public class RecentAppAdapter extends BaseAdapter {
                 holder.appIcon.setImageDrawable(Utilities.appIcons.get(apps.get(position).name + apps.get(position).appname));
                 // A positive id is a themed icon. It replaces the cached image, which is cleared
                 // so it does not cover the background.
-                int drawble = utilities.searchPkg(defaultApps, apps.get(position).pname, apps.get(position).appname);
-                if (drawble > 0) {
+                int themedIcon = utilities.searchPkg(defaultApps, apps.get(position).pname, apps.get(position).appname);
+                if (themedIcon > 0) {
                     holder.appIcon.setImageDrawable(null);
-                    holder.appIcon.setBackgroundResource(drawble);
+                    holder.appIcon.setBackgroundResource(themedIcon);
                 }
 
                 convertView.setOnClickListener(new View.OnClickListener() {

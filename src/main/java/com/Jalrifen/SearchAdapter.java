@@ -107,10 +107,10 @@ public class SearchAdapter extends BaseAdapter {
                 holder.appIcon.setImageDrawable(Utilities.appIcons.get(apps.get(position).name + apps.get(position).appname));
                 // A positive id is a themed icon. The cached image is cleared so the background
                 // shows.
-                int drawble = utilities.searchPkg(defaultApps, apps.get(position).getPname(), apps.get(position).getAppname());
-                if (drawble > 0) {
+                int themedIcon = utilities.searchPkg(defaultApps, apps.get(position).getPname(), apps.get(position).getAppname());
+                if (themedIcon > 0) {
                     holder.appIcon.setImageDrawable(null);
-                    holder.appIcon.setBackgroundResource(drawble);
+                    holder.appIcon.setBackgroundResource(themedIcon);
                 }
 
                 Log.e("custom Apps>>>", "" + apps.get(position).appname);
